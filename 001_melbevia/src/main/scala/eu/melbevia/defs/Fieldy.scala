@@ -1,0 +1,7 @@
+package eu.melbevia.defs
+
+trait Fieldy {
+  def toJson: String
+
+  def isEmpty: Boolean
+}

@@ -1,0 +1,7 @@
+package eu.melbevia.defs
+
+final class Label
+/**
+ * Companion object is a SpecificType marker; the class has no members.
+ */
+object Label extends SpecificType

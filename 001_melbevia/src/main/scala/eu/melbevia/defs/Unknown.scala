@@ -1,0 +1,11 @@
+package eu.melbevia.defs
+
+/**
+ * Being a Scala object, every use of Unknown refers to one instance.
+ */
+object Unknown extends AMessage(
+  n = "Unknown"
+) {
+  // Nil leaves this message with no fields.
+  fieldsMap = Nil
+}
