@@ -25,7 +25,7 @@ object ParserDecodeImpl {
       case ErrorException(c, msg, crc) =>
         toJson(Error(c, msg, crc, List(), List()))
       case e: Exception =>
-        toJson(Error(99, e.getMessage, crc = true, List(), List()))
+        toJson(Error(99, e.getMessage, crcOk = true, List(), List()))
     }
   }
 
@@ -203,7 +203,7 @@ object ParserDecodeImpl {
   }
 
   private def toJson(result:List[FieldNamed]): String = {
-    "{" + result.map(_.toJson()).mkString(",") + "}"
+    "{" + result.map(_.toJson).mkString(",") + "}"
   }
 
 }

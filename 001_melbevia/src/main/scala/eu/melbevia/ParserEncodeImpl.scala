@@ -116,27 +116,27 @@ object ParserEncodeImpl {
         k => {
           val value = k._2
           val r: FieldNamed = value match {
-            case x if x.isInstanceOf[ujson.Num] => FieldNamedInt(key = k._1, value = value.num.toInt)
-            case x if x.isInstanceOf[ujson.Bool] => FieldNamedBoolean(key = k._1, value = value.bool)
+            case x if x.isInstanceOf[ujson.Num] => FieldNamedInt(f = k._1, v = value.num.toInt)
+            case x if x.isInstanceOf[ujson.Bool] => FieldNamedBoolean(f = k._1, v = value.bool)
             case x if x.isInstanceOf[ujson.Str] => {
               // Keys ending in "_Time" must hold decimal digits, since toLong throws on anything
               // else.
               if(k._1.endsWith("_Time")){
-                FieldNamedLongString(key = k._1, value = value.str.toLong)
+                FieldNamedLongString(f = k._1, v = value.str.toLong)
               }else if(k._1 == "registration"){
-                FieldNamedString(key = k._1, value = value.str)
+                FieldNamedString(f = k._1, v = value.str)
               }else if(k._1 == "RC4challenge"){
-                FieldNamedString(key = k._1, value = value.str)
+                FieldNamedString(f = k._1, v = value.str)
               }else if(k._1 == "RC4Response"){
-                FieldNamedString(key = k._1, value = value.str)
+                FieldNamedString(f = k._1, v = value.str)
               }else if(k._1 == "requestId"){
-                FieldNamedString(key = k._1, value = value.str)
+                FieldNamedString(f = k._1, v = value.str)
               }else {
-                FieldNamedString(key = k._1, value = value.str)
+                FieldNamedString(f = k._1, v = value.str)
               }
             }
             // Array elements must all be strings, or str throws.
-            case x if x.isInstanceOf[ujson.Arr] => FieldNamedList(key = k._1, value = value.arr.toList.map(_.str))
+            case x if x.isInstanceOf[ujson.Arr] => FieldNamedList(f = k._1, v = value.arr.toList.map(_.str))
             case default =>
               throw new IllegalArgumentException(s"Unexpected type in post-JSON map ${value.getClass.getName} key:${k._1} v:${value.toString()}")
           }
@@ -279,13 +279,13 @@ object ParserEncodeImpl {
           Converter.stringNumberToBytes ( Integer.toHexString ( v.asInstanceOf[FieldString].v.length ) ) ++
           Converter.stringLabelToBytes ( v.asInstanceOf[FieldString].v )
       case v if v.isInstanceOf[FieldByte] =>
-        b = b ++ Array ( v.asInstanceOf[FieldByte].f ) ++ Converter.stringNumberToBytes ( "1" ) ++ Array(v.asInstanceOf[FieldByte].v_2)
+        b = b ++ Array ( v.asInstanceOf[FieldByte].f ) ++ Converter.stringNumberToBytes ( "1" ) ++ Array(v.asInstanceOf[FieldByte].v)
       case v if v.isInstanceOf[FieldShort] =>
-        b = b ++ Array ( v.asInstanceOf[FieldShort].f ) ++ Converter.stringNumberToBytes ( "2" ) ++ Converter.shortToBytes ( v.asInstanceOf[FieldShort].v_2 )
+        b = b ++ Array ( v.asInstanceOf[FieldShort].f ) ++ Converter.stringNumberToBytes ( "2" ) ++ Converter.shortToBytes ( v.asInstanceOf[FieldShort].v )
       case v if v.isInstanceOf[FieldInt] =>
-        b = b ++ Array ( v.asInstanceOf[FieldInt].f ) ++ Converter.stringNumberToBytes ( "4" ) ++ Converter.intToBytes ( v.asInstanceOf[FieldInt].v_2 )
+        b = b ++ Array ( v.asInstanceOf[FieldInt].f ) ++ Converter.stringNumberToBytes ( "4" ) ++ Converter.intToBytes ( v.asInstanceOf[FieldInt].v )
       case v if v.isInstanceOf[FieldLong] =>
-        b = b ++ Array ( v.asInstanceOf[FieldLong].f ) ++ Converter.stringNumberToBytes ( "8" ) ++ Converter.longToBytes ( v.asInstanceOf[FieldLong].v_2 )
+        b = b ++ Array ( v.asInstanceOf[FieldLong].f ) ++ Converter.stringNumberToBytes ( "8" ) ++ Converter.longToBytes ( v.asInstanceOf[FieldLong].v )
       // Any other field type throws, and encode reports it as an error.
       case default => throw new IllegalStateException(s"Incomplete list of fields to bytes case! -> ${default.getClass}")
     }

@@ -43,7 +43,7 @@ object ParserS {
         Try(ujson.read(json)) match{
           // Unreadable JSON does not throw; an error message built by makeError is returned
           // instead.
-          case Failure(e) => ParserEncodeImpl.makeError(errMsg=s"EEEE> Error parsing $e")
+          case Failure(e) => ParserEncodeImpl.makeError(99, s"EEEE> Error parsing $e")
           case Success(jv) =>
             // jv.obj throws if the decoded JSON is not an object, and that error is not caught
             // here.

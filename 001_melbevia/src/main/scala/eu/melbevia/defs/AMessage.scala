@@ -251,11 +251,11 @@ class AMessage(recordType: String) {
    * fields keep their order. With no empties the list is returned unchanged.
    */
   private def convertEmptyFields(fields: List[FieldNamed]): List[FieldNamed] = {
-    val empty = fields.filter(_.isEmpty())
+    val empty = fields.filter(_.isEmpty)
     if (empty.isEmpty) {
       return fields // just return
     }
-    val nonEmpty = fields.filter(! _.isEmpty())
+    val nonEmpty = fields.filter(! _.isEmpty)
     val efValue = empty.map(_.f.toString)
 
     val ef = FieldNamedList("emptyFields", efValue )

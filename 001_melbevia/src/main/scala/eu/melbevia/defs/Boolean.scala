@@ -1,7 +1,6 @@
 package eu.melbevia.defs
 
-final class Boolean
 /**
- * Companion object is a SpecificType marker; the class has no members.
+ * SpecificType marker object; no class, so the type Boolean stays scala.Boolean.
  */
 object Boolean extends SpecificType

@@ -5,9 +5,9 @@ trait FieldDesc {
 
   def length: Int
 
-  def getType: Option[SpecificType]
+  def getType(): Option[SpecificType]
 
-  def getFieldText: Option[FieldText]
+  def getFieldText(): Option[FieldText]
 
   /**
    * Returns a type name and the field text. A listed SpecificType takes precedence, and length is

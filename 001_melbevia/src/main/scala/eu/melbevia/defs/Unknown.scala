@@ -4,7 +4,7 @@ package eu.melbevia.defs
  * Being a Scala object, every use of Unknown refers to one instance.
  */
 object Unknown extends AMessage(
-  n = "Unknown"
+  recordType = "Unknown"
 ) {
   // Nil leaves this message with no fields.
   fieldsMap = Nil
