@@ -95,8 +95,8 @@ object Converter {
     b.map("%02X" format _).mkString
   }
 
-  def toHexString(bytes: Array[Byte]) = {
-    bytes.map("%02X" format _).mkString(":")
+  def toHexString(bytes: Array[Byte], separator: String = ":") = {
+    bytes.map("%02X" format _).mkString(separator)
   }
 
   def toHexInt(b: Array[Byte], offset: Int): String = {

@@ -86,7 +86,7 @@ object ParserDecodeImpl {
     val flags = msg.short(6)
     headers +:= FieldNamedString(Const.FLAGS, f"$flags%04X")
 
-    val tor = msg.short(8).toInt                                // type of record
+    val tor = msg.short(8) & 0xFFFF                            // type of record, unsigned
     val spare = msg.short(2)
     headers +:= FieldNamedString(Const.SPARE, f"$spare%04X")
 

@@ -35,9 +35,9 @@ object ParserEncodeImpl {
     val (err, bytes) = encode(json)
     err match {
       case Some(errMsg) =>
-        (err,toHexString(bytes))
+        (err,toHexString(bytes, separator))
       case None =>
-        (None,toHexString(bytes))
+        (None,toHexString(bytes, separator))
     }
   }
 
