@@ -31,11 +31,11 @@ object SchemaImpl {
       // Adds a "<field>-text" string property only for fields whose FieldText is defined.
       val textFields = message._2.map(field => field._2._2.map(fvalue => s""""${field._1}-text": {"type": "string"}""")).flatten.mkString(",")
 
-      // The leading comma is added only when text fields exist, so empty text fields leave no
-      // stray comma.
+      // The leading commas are added only when fields exist, so a record type with no fields (Reset,
+      // ClearPassings) or no text fields leaves no stray comma.
       val tfPlus = if (textFields.isEmpty) "" else "," + textFields
 
-      val schema = h + commonFields + "," + standardFields + tfPlus + bodyEnd + required
+      val schema = h + commonFields + (if (standardFields.isEmpty) "" else "," + standardFields) + tfPlus + bodyEnd + required
       message._1 -> schema
     }
     )
