@@ -135,7 +135,7 @@ object Converter {
   def toHexInt3LI(b: Array[Byte], offset: Int): String = {
     val s = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).put(b(offset)).put(b(offset + 1)).put(b(offset + 2))
     val i = s.rewind().asInstanceOf[ByteBuffer].getInt()
-    f"$i%08X".toString.substring(0, 6)
+    f"$i%08X".toString.substring(2)
   }
 
   def toHexLong(b: Array[Byte], offset: Int): String = {

@@ -102,7 +102,7 @@ object ParserDecodeImpl {
     while (p < msg.length) {
       // An EOR byte in the type position ends the loop; no field is added for it.
       if(msg(p)==Const.EOR)stop=true //last field
-      val length = if (stop) 0 else if (fl == 1) msg(p + 1).toInt else msg.int(p + 1) // field length
+      val length = if (stop) 0 else if (fl == 1) msg(p + 1) & 0xFF else msg.int(p + 1) // field length
       val tof = msg(p).toByte // type of field
       var field: Fieldy = FieldInt(0, 0, Array(msg(p)))
 

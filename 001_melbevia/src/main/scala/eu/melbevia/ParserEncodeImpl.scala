@@ -59,10 +59,9 @@ object ParserEncodeImpl {
           case m:Boolean => {
             Bool(m)
           }
-          // Any value whose class name contains "List" is treated as a list of strings. A
-          // non-string element throws ClassCastException, and because encodeMap has no catch it
-          // reaches the caller.
-          case x if x.toString.contains("List") => Arr(x.asInstanceOf[Seq[String]].map(Str(_)): _*)
+          // Any sequence is treated as a list of strings. A non-string element throws
+          // ClassCastException, and because encodeMap has no catch it reaches the caller.
+          case x: Seq[_] => Arr(x.asInstanceOf[Seq[String]].map(Str(_)): _*)
           // Other values such as Long or Double are written as JSON strings, e.g. 5L becomes "5".
           case x: AnyRef => Str(x.toString)
         })

@@ -45,6 +45,9 @@ class JobsTest {
     assertEquals("Ping", json("recordType").str)
     assertEquals("hi", json("dataEchoed").str)
     assertTrue(json("crcOk").bool)
+    // a field longer than 127 bytes keeps its one-byte length
+    val long = "x" * 200
+    assertEquals(long, ujson.read(ParserS.decode(ParserEncodeImpl.encodeJustBytes(s"""{"recordType":"Ping","dataEchoed":"$long"}""")))("dataEchoed").str)
   }
 
   @Test def encodeOfAnUnknownRecordTypeGivesAnError(): Unit = {

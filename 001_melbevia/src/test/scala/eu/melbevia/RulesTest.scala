@@ -1,6 +1,6 @@
 package eu.melbevia
 
-import eu.melbevia.defs.Const.{EOR, SOR}
+import eu.melbevia.defs.Const.{DECODER_ID, EOR, SOR}
 import org.junit.jupiter.api.Assertions._
 import org.junit.jupiter.api.Test
 
@@ -68,12 +68,17 @@ class RulesTest {
     assertEquals("00ABCDEF", json("decoderId").str)
     assertEquals("87654321", json("controllerId").str)
     assertEquals("18446744073709551615", json("requestId").str)
+    // a three-byte decoder id is little-endian too
+    val three = decode(Array[Byte](SOR, 2, 0, 0, 0, 0, 0, 0, 0x20, 0, DECODER_ID, 3, 0x56, 0x34, 0x12, EOR))
+    assertEquals("123456", three("decoderId").str)
   }
 
   @Test def fieldTexts(): Unit = {
-    val map = ParserS.decodeToMap(encode("""{"recordType":"Passing","flags":3,"voltage":112,"temperature":200}"""))
+    val map = ParserS.decodeToMap(encode("""{"recordType":"Passing","flags":3,"voltage":112,"temperature":-10}"""))
     assertEquals("Low battery,Resend passing", map("flags-text"))
     assertEquals("12V", map("voltage-text"))
-    assertEquals("200C", map("temperature-text"))
+    assertEquals("-10C", map("temperature-text"))
+    val status = ParserS.decodeToMap(encode("""{"recordType":"Status","temperature":-10}"""))
+    assertEquals("-10C", status("temperature-text"))
   }
 }

@@ -12,7 +12,7 @@ trait FieldNamed extends Fieldy {
     }
     
     def toJson(m:Map[String, Any]): String = {
-      String.valueOf(m)
+      m.map { case (k, x) => "\""+k+"\":\""+x+"\"" }.mkString("{", ",", "}")
     }
     
     // Adds a sibling key named "<field>-text" only when text is set.

@@ -37,9 +37,8 @@ object Text {
 
   private def temperatureText(v: Any): Option[String] =
     v match {
-      // Masking reads the byte as unsigned, so byte -56 prints "200C" instead of "-56C".
-      case b: Byte  => Some(s"${b & 0xFF}C")
-      case sh: Short => Some(s"${sh & 0xFFFF}C")
+      case b: Byte  => Some(s"${b}C")
+      case sh: Short => Some(s"${sh}C")
       case _        => None
     }
 
