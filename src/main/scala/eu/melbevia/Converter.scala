@@ -85,7 +85,7 @@ object Converter {
     val end = if (bytes.length < endShort) bytes.length - 1 else endShort
     val bb = CharBuffer.allocate(length)
     for (x <- offset to end) {
-      bb.put(bytes(x).asInstanceOf[Char])
+      bb.put(bytes(x).toChar)
     }
     new String(bb.rewind().array())
   }
@@ -103,25 +103,25 @@ object Converter {
     // Reads big-endian, so bytes 12 34 56 78 give "12345678".
     val s = ByteBuffer.allocate(4).order(ByteOrder.BIG_ENDIAN).put(b(offset)).put(b(offset + 1)).put(b(offset + 2)).put(b(offset + 3))
     val i = s.rewind().asInstanceOf[ByteBuffer].getInt()
-    f"$i%08X".toString
+    f"$i%08X"
   }
 
   def toHexIntLI(b: Array[Byte], offset: Int): String = {
     val s = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).put(b(offset)).put(b(offset + 1)).put(b(offset + 2)).put(b(offset + 3))
     val i = s.rewind().asInstanceOf[ByteBuffer].getInt()
-    f"$i%08X".toString
+    f"$i%08X"
   }
 
   def toHexByte(b: Array[Byte], offset: Int): String = {
     val s = ByteBuffer.allocate(1).order(ByteOrder.BIG_ENDIAN).put(b(offset))
     val i = s.rewind().asInstanceOf[ByteBuffer].get()
-    f"$i%02X".toString
+    f"$i%02X"
   }
 
   def toHexShort(b: Array[Byte], offset: Int): String = {
     val s = ByteBuffer.allocate(2).order(ByteOrder.BIG_ENDIAN).put(b(offset)).put(b(offset + 1))
     val i = s.rewind().asInstanceOf[ByteBuffer].getShort()
-    f"$i%04X".toString
+    f"$i%04X"
   }
 
   def toHexInt3(b: Array[Byte], offset: Int): String = {
@@ -129,20 +129,20 @@ object Converter {
     // "123456".
     val s = ByteBuffer.allocate(4).order(ByteOrder.BIG_ENDIAN).put(b(offset)).put(b(offset + 1)).put(b(offset + 2))
     val i = s.rewind().asInstanceOf[ByteBuffer].getInt()
-    f"$i%08X".toString.substring(0, 6)
+    f"$i%08X".substring(0, 6)
   }
 
   def toHexInt3LI(b: Array[Byte], offset: Int): String = {
     val s = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).put(b(offset)).put(b(offset + 1)).put(b(offset + 2))
     val i = s.rewind().asInstanceOf[ByteBuffer].getInt()
-    f"$i%08X".toString.substring(2)
+    f"$i%08X".substring(2)
   }
 
   def toHexLong(b: Array[Byte], offset: Int): String = {
     // Putting the bytes in reverse order into a big-endian buffer gives a little-endian read.
     val s = ByteBuffer.allocate(8).order(ByteOrder.BIG_ENDIAN).put(b(offset + 7)).put(b(offset + 6)).put(b(offset + 5)).put(b(offset + 4)).put(b(offset + 3)).put(b(offset + 2)).put(b(offset + 1)).put(b(offset + 0))
     val i = s.rewind().asInstanceOf[ByteBuffer].getLong()
-    f"$i%016X".toString
+    f"$i%016X"
   }
 
   def rtcTimeText(v: Any) = {
@@ -197,7 +197,7 @@ object Converter {
     }
   }
 
-  private def esc(v: Byte): Array[Byte] = Array(ESC.toByte, (v + ESCx).toByte)
+  private def esc(v: Byte): Array[Byte] = Array(ESC, (v + ESCx).toByte)
 
   /**
     * Gets string which is representing a hexadecimal number
@@ -207,7 +207,7 @@ object Converter {
     val pairs = spl(value)
     // Pairs are parsed left to right and then reversed, so "1234" gives 0x34, 0x12. "FF" parses as
     // 255 and becomes -1 as a Byte.
-    pairs.map(s => Integer.parseInt(s,16).asInstanceOf[Byte]).reverse.toArray
+    pairs.map(s => Integer.parseInt(s,16).toByte).reverse.toArray
   }
 
   def spl(expr: => String): List[String] = {

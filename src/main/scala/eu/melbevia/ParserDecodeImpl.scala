@@ -73,7 +73,7 @@ object ParserDecodeImpl {
       throw ErrorException(3, "Header corrupt, data too short",crc = false)
     }
 
-    val version = msgBytes(1).toByte
+    val version = msgBytes(1)
     if (version > 2){
       throw ErrorException(11, "Invalid record version", crc = false)
     }
@@ -103,7 +103,7 @@ object ParserDecodeImpl {
       // An EOR byte in the type position ends the loop; no field is added for it.
       if(msg(p)==Const.EOR)stop=true //last field
       val length = if (stop) 0 else if (fl == 1) msg(p + 1) & 0xFF else msg.int(p + 1) // field length
-      val tof = msg(p).toByte // type of field
+      val tof = msg(p) // type of field
       var field: Fieldy = FieldInt(0, 0, Array(msg(p)))
 
       if (p + length > msg.length) {
@@ -122,15 +122,15 @@ object ParserDecodeImpl {
             p = p + length + 1 + fl; FieldString(tof, msg.string(p - length, length), msg.slice(p - length, p))
           } else if (tof == 3 && tor == 3) {
             p = p + length + 1 + fl; FieldString(tof, msg.string(p - length, length), msg.slice(p - length, p))
-          } else if (tof == 1.toByte && tor == 0x13) {
+          } else if (tof == 1 && tor == 0x13) {
             p = p + length + 1 + fl; FieldString(tof, msg.string(p - length, length), msg.slice(p - length, p))
-          } else if (tof == 1.toByte && tor == 0x2F) {
+          } else if (tof == 1 && tor == 0x2F) {
             p = p + length + 1 + fl; FieldString(tof, msg.string(p - length, length), msg.slice(p - length, p))
-          } else if (tof == 2.toByte && tor == 0xFFFF) {
+          } else if (tof == 2 && tor == 0xFFFF) {
             p = p + length + 1 + fl; FieldString(tof, msg.string(p - length, length), msg.slice(p - length, p))
-          } else if (tof == 1.toByte && tor == 32) {
+          } else if (tof == 1 && tor == 32) {
             p = p + length + 1 + fl; FieldString(tof, msg.string(p - length, length), msg.slice(p - length, p))
-          } else if (isEight && tof.toByte==Const.REQUEST_ID) {
+          } else if (isEight && tof==Const.REQUEST_ID) {
             p = p + 9 + fl // type, length and 8-byte value
             FieldNamedString("requestId", Converter.toUnsignedString(msg.long(p - 8)))
 
@@ -145,17 +145,17 @@ object ParserDecodeImpl {
           } else if (2 == length) { // int16
             p = p + 3 + fl; FieldShort(tof, msg.short(p - 2), msg.slice(p - 2, p))
 
-          } else if ( 4==length &&  tof.toByte==Const.DECODER_ID) {
+          } else if ( 4==length &&  tof==Const.DECODER_ID) {
             p = p + 4+1 + fl
-            FieldNamedString(Const.DecoderId , ByteUtils(msg).decoderId(p - 4))
+            FieldNamedString(Const.DecoderId , msg.decoderId(p - 4))
 
-          } else if ( 3==length &&  tof.toByte==Const.DECODER_ID) {
+          } else if ( 3==length &&  tof==Const.DECODER_ID) {
             p = p + 3+1 + fl
-            FieldNamedString(Const.DecoderId , ByteUtils(msg).decoderId(p - 3, 3))
+            FieldNamedString(Const.DecoderId , msg.decoderId(p - 3, 3))
 
-          } else if (4 == length && tof.toByte==Const.CONTROLLER_ID) {
+          } else if (4 == length && tof==Const.CONTROLLER_ID) {
             p = p + 4+1 + fl
-            FieldNamedString("controllerId" , ByteUtils(msg).controllerId(p - 4))
+            FieldNamedString("controllerId" , msg.controllerId(p - 4))
 
           }else if (4 == length ) { // int32
 

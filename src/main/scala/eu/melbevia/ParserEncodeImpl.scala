@@ -95,10 +95,10 @@ object ParserEncodeImpl {
 
       def JsToString(v:Option[Value], defV: String) = {
         def makeString(v:Any) = v match {
-          case x if x.isInstanceOf[ujson.Str] => x.asInstanceOf[ujson.Str].value
-          case x if x.isInstanceOf[ujson.Bool] => x.asInstanceOf[ujson.Bool].value
-          case x if x.isInstanceOf[ujson.Num] => x.asInstanceOf[ujson.Num].value.toLong
-          case x if x.isInstanceOf[java.lang.String] => x.asInstanceOf[java.lang.String]
+          case x: ujson.Str => x.value
+          case x: ujson.Bool => x.value
+          case x: ujson.Num => x.value.toLong
+          case x: String => x
           case x => throw new IllegalArgumentException(s"Unknown type from parser -> ${x.getClass.getName}")
         }
 
@@ -115,9 +115,9 @@ object ParserEncodeImpl {
         k => {
           val value = k._2
           val r: FieldNamed = value match {
-            case x if x.isInstanceOf[ujson.Num] => FieldNamedInt(f = k._1, v = value.num.toInt)
-            case x if x.isInstanceOf[ujson.Bool] => FieldNamedBoolean(f = k._1, v = value.bool)
-            case x if x.isInstanceOf[ujson.Str] => {
+            case _: ujson.Num => FieldNamedInt(f = k._1, v = value.num.toInt)
+            case _: ujson.Bool => FieldNamedBoolean(f = k._1, v = value.bool)
+            case _: ujson.Str => {
               // Keys ending in "_Time" must hold decimal digits, since toLong throws on anything
               // else.
               if(k._1.endsWith("_Time")){
@@ -135,7 +135,7 @@ object ParserEncodeImpl {
               }
             }
             // Array elements must all be strings, or str throws.
-            case x if x.isInstanceOf[ujson.Arr] => FieldNamedList(f = k._1, v = value.arr.toList.map(_.str))
+            case _: ujson.Arr => FieldNamedList(f = k._1, v = value.arr.toList.map(_.str))
             case default =>
               throw new IllegalArgumentException(s"Unexpected type in post-JSON map ${value.getClass.getName} key:${k._1} v:${value.toString()}")
           }
@@ -148,7 +148,7 @@ object ParserEncodeImpl {
       val decoderFields:List[Fieldy] = if (r.obj.get(Const.DecoderId).isDefined) {
         val decoderId = Converter.decoderIdToNumber ( r(Const.DecoderId).str )
         List(
-          FieldInt(Const.DECODER_ID, decoderId.toInt,Array.emptyByteArray)
+          FieldInt(Const.DECODER_ID, decoderId,Array.emptyByteArray)
         )
       }else{
         List.empty
@@ -157,7 +157,7 @@ object ParserEncodeImpl {
       val controllerFields:List[Fieldy] = if (r.obj.get(Const.ControllerId).isDefined) {
         val controllerId = Converter.decoderIdToNumber ( r(Const.ControllerId).str )
         List(
-          FieldInt(Const.CONTROLLER_ID, controllerId.toInt,Array.emptyByteArray)
+          FieldInt(Const.CONTROLLER_ID, controllerId,Array.emptyByteArray)
         )
       }else{
         List.empty
@@ -269,22 +269,22 @@ object ParserEncodeImpl {
     }
 
     fields.foreach {
-      case  v if v.isInstanceOf[FieldEmpty] =>
-        b = b ++ Array(v.asInstanceOf[FieldEmpty].f) ++ eZero
-      case  v if v.isInstanceOf[FieldString] =>
+      case  v: FieldEmpty =>
+        b = b ++ Array(v.f) ++ eZero
+      case  v: FieldString =>
         // The length is passed as hex text of the string's character count, e.g. 20 characters
         // gives "14".
-        b = b ++ Array(v.asInstanceOf[FieldString].f) ++
-          Converter.stringNumberToBytes ( Integer.toHexString ( v.asInstanceOf[FieldString].v.length ) ) ++
-          Converter.stringLabelToBytes ( v.asInstanceOf[FieldString].v )
-      case v if v.isInstanceOf[FieldByte] =>
-        b = b ++ Array ( v.asInstanceOf[FieldByte].f ) ++ Converter.stringNumberToBytes ( "1" ) ++ Array(v.asInstanceOf[FieldByte].v)
-      case v if v.isInstanceOf[FieldShort] =>
-        b = b ++ Array ( v.asInstanceOf[FieldShort].f ) ++ Converter.stringNumberToBytes ( "2" ) ++ Converter.shortToBytes ( v.asInstanceOf[FieldShort].v )
-      case v if v.isInstanceOf[FieldInt] =>
-        b = b ++ Array ( v.asInstanceOf[FieldInt].f ) ++ Converter.stringNumberToBytes ( "4" ) ++ Converter.intToBytes ( v.asInstanceOf[FieldInt].v )
-      case v if v.isInstanceOf[FieldLong] =>
-        b = b ++ Array ( v.asInstanceOf[FieldLong].f ) ++ Converter.stringNumberToBytes ( "8" ) ++ Converter.longToBytes ( v.asInstanceOf[FieldLong].v )
+        b = b ++ Array(v.f) ++
+          Converter.stringNumberToBytes ( Integer.toHexString ( v.v.length ) ) ++
+          Converter.stringLabelToBytes ( v.v )
+      case v: FieldByte =>
+        b = b ++ Array ( v.f ) ++ Converter.stringNumberToBytes ( "1" ) ++ Array(v.v)
+      case v: FieldShort =>
+        b = b ++ Array ( v.f ) ++ Converter.stringNumberToBytes ( "2" ) ++ Converter.shortToBytes ( v.v )
+      case v: FieldInt =>
+        b = b ++ Array ( v.f ) ++ Converter.stringNumberToBytes ( "4" ) ++ Converter.intToBytes ( v.v )
+      case v: FieldLong =>
+        b = b ++ Array ( v.f ) ++ Converter.stringNumberToBytes ( "8" ) ++ Converter.longToBytes ( v.v )
       // Any other field type throws, and encode reports it as an error.
       case default => throw new IllegalStateException(s"Incomplete list of fields to bytes case! -> ${default.getClass}")
     }

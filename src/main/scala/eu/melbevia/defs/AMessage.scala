@@ -235,8 +235,8 @@ class AMessage(recordType: String) {
       case Label => FieldNamedString(name, new String(f.origBytes))
       case IPAddress => {
         f.v match {
-          case v: Int => FieldNamedString(name, toIpAddress(v.toInt))
-          case v: String => FieldNamedString(name, v.toString)
+          case v: Int => FieldNamedString(name, toIpAddress(v))
+          case v: String => FieldNamedString(name, v)
           case _ => throw new IllegalArgumentException("Unable to process IPAddress from " + f.v.getClass.getName)
         }
       }
@@ -256,7 +256,7 @@ class AMessage(recordType: String) {
       return fields // just return
     }
     val nonEmpty = fields.filter(! _.isEmpty)
-    val efValue = empty.map(_.f.toString)
+    val efValue = empty.map(_.f)
 
     val ef = FieldNamedList("emptyFields", efValue )
     ef::nonEmpty
