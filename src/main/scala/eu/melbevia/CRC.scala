@@ -33,8 +33,7 @@ object CRC {
     // zeroed. Needs at least six bytes.
     msg(4) = 0
     msg(5) = 0
-    val crc = calc(msg)
-    crcFromData == crc
+    crcFromData == calc(msg)
   }
 
   def calc(msg: Array[Byte]): Short = {

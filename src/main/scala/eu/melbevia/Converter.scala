@@ -66,15 +66,13 @@ object Converter {
 
   private def toLong(bytes: Array[Byte], offset: Int): Long = {
     val b = bytes.slice(offset, offset + 8)
-    val l = ByteBuffer.wrap(b.reverse).getLong()
-    l
+    ByteBuffer.wrap(b.reverse).getLong()
   }
 
   private def toDate(bytes: Array[Byte], offset: Int): Date = {
     val s = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).put(bytes(offset)).put(bytes(offset + 1)).put(bytes(offset + 2)).put(bytes(offset + 3)).put(bytes(offset + 4)).put(bytes(offset + 5)).put(bytes(offset + 6)).put(bytes(offset + 7))
     // The stored value is 1000 times finer than milliseconds: 1500000 becomes 1500 ms.
-    val l = s.rewind().asInstanceOf[ByteBuffer].getLong / 1000
-    new Date(l)
+    new Date(s.rewind().asInstanceOf[ByteBuffer].getLong / 1000)
   }
 
   def toString(bytes: Array[Byte], offset: Int, length: Int): String = {
@@ -232,38 +230,31 @@ object Converter {
     */
   def shortToBytes(value: Short): Array[Byte] = {
     // A negative value still gives four digits: -1 gives "FFFF".
-    val str = f"$value%04X"
-    stringNumberToBytes(str)
+    stringNumberToBytes(f"$value%04X")
   }
 
   /**
     * Takes hexadecimal number and represent it as raw bytes in the order to send over wire. LSB Left.
     */
   def longToBytes(value: Long): Array[Byte] = {
-    val str = f"$value%016X"
-    stringNumberToBytes(str)
+    stringNumberToBytes(f"$value%016X")
   }
 
   /**
     * Takes hexadecimal number and represent it as raw bytes in the order to send over wire. LSB Left.
     */
   def intToBytes(value: Int): Array[Byte] = {
-    val str = f"$value%08X"
-    stringNumberToBytes(str)
+    stringNumberToBytes(f"$value%08X")
   }
 
   def decoderIdToNumber(decoderId: String): Int = {
-    val s = spl(decoderId)
-    val s3 = s.mkString
     // The value is parsed as a Long so that "FFFFFFFF" does not overflow; it then truncates to -1.
-    java.lang.Long.parseLong(s3, 16).toInt
+    java.lang.Long.parseLong(decoderId, 16).toInt
   }
 
   def requestIdToNumber(requestId: String): Long = {
-    val s = spl(requestId)
     // The pairs are reversed, so the least significant byte comes first: "3412" gives 0x1234.
-    val s2 = s.reverse
-    val s3 = s2.mkString
+    val s3 = spl(requestId).reverse.mkString
     try {
       java.lang.Long.parseLong(s3, 16)
     } catch {

@@ -18,8 +18,7 @@ object ParserDecodeImpl {
 
   def decode(msgBytes: Array[Byte]): String = {
     try {
-      val result = decodeLoop(msgBytes)
-      toJson(result)
+      toJson(decodeLoop(msgBytes))
     } catch {
       // Decoder errors keep their own code; any other exception is reported as code 99.
       case ErrorException(c, msg, crc) =>
@@ -34,16 +33,14 @@ object ParserDecodeImpl {
       val result = decodeLoop(msgBytes)
       // A field with text yields two entries, "<f>-text" and "<f>". In toMap a later duplicate
       // name wins.
-      val x = result.flatMap { k =>
+      result.flatMap { k =>
         if (k.text.isDefined) {
           val txt = k.text.get
           List(s"${k.f}-text" -> txt) ::: List(k.f -> k.v)
         } else {
           List(k.f -> k.v)
         }
-      }
-
-      x.toMap
+      }.toMap
 
     } catch {
       case ErrorException(c, msg, crc) =>
@@ -93,7 +90,7 @@ object ParserDecodeImpl {
     // A CRC mismatch is only recorded; decoding still goes on.
     headers +:= FieldNamedBoolean(Const.CrcOk, CRC.checkCrc(msg))
 
-    var fields = mutable.MutableList[Fieldy]()
+    val fields = mutable.MutableList[Fieldy]()
     var p = 10 // position pointer // Begin of fields
 
     var stop = false
@@ -175,7 +172,7 @@ object ParserDecodeImpl {
       } // if
     } //while
 
-    val result: List[FieldNamed] = tor match {
+    tor match {
       case AMessage.RESET._2 => Reset(headers, fields.toList)
       case AMessage.PASSING._2 => Passing(headers, fields.toList)
       case AMessage.STATUS._2 => Status(headers, fields.toList)
@@ -199,7 +196,6 @@ object ParserDecodeImpl {
       // Any record type not listed falls back to Error, with the parsed headers and fields kept.
       case _ => Error(headers, fields.toList)
     }
-    result
   }
 
   private def toJson(result:List[FieldNamed]): String = {

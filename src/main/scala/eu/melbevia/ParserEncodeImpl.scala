@@ -33,12 +33,7 @@ object ParserEncodeImpl {
 
   def encodeToString(json: String, separator: String = ":"): (Option[String], String) = {
     val (err, bytes) = encode(json)
-    err match {
-      case Some(errMsg) =>
-        (err,toHexString(bytes, separator))
-      case None =>
-        (None,toHexString(bytes, separator))
-    }
+    (err,toHexString(bytes, separator))
   }
 
   import ujson._
@@ -111,10 +106,10 @@ object ParserEncodeImpl {
 
       // Every top-level key becomes a named field, including recordType and VERSION. Numbers are
       // truncated by toInt (3.9 gives 3), and null or nested-object values throw.
-      var ll = r.obj.toMap.map(
+      val namedFields = r.obj.toMap.map(
         k => {
           val value = k._2
-          val r: FieldNamed = value match {
+          value match {
             case _: ujson.Num => FieldNamedInt(f = k._1, v = value.num.toInt)
             case _: ujson.Bool => FieldNamedBoolean(f = k._1, v = value.bool)
             case _: ujson.Str => {
@@ -139,11 +134,10 @@ object ParserEncodeImpl {
             case default =>
               throw new IllegalArgumentException(s"Unexpected type in post-JSON map ${value.getClass.getName} key:${k._1} v:${value.toString()}")
           }
-          r
         }
       ).toList
 
-      val fields:List[Fieldy] = mappingToNamed(recordName, ll)
+      val fields:List[Fieldy] = mappingToNamed(recordName, namedFields)
 
       val decoderFields:List[Fieldy] = if (r.obj.get(Const.DecoderId).isDefined) {
         val decoderId = Converter.decoderIdToNumber ( r(Const.DecoderId).str )
@@ -176,15 +170,14 @@ object ParserEncodeImpl {
       }
 
       // Order on the wire is mapped fields, then decoder id, controller id and request id.
-      val fields2 = fields ++ decoderFields ++ controllerFields ++ requestFields
+      val allFields = fields ++ decoderFields ++ controllerFields ++ requestFields
 
-      val fieldBytes = ParserEncodeImpl.fieldsToBytes(fields2,fl)
+      val fieldBytes = fieldsToBytes(allFields,fl)
 
       val version = JsToString (r.obj.get(Const.VERSION_FIELD),Const.DEFAULT_VERSION.toString)
       // The version must fit in a signed byte, e.g. VERSION 2 gives byte 2, and 200 throws
       // NumberFormatException, which the catch below turns into an error record.
-      val v = rest2(version.toString.toByte,spare,flags,tor,fieldBytes)
-      (None, v)
+      (None, buildRecord(version.toString.toByte,spare,flags,tor,fieldBytes))
     } catch  {
       // Any failure while encoding is returned as Some(message) together with a code 99 error
       // record, not rethrown.
@@ -198,7 +191,7 @@ object ParserEncodeImpl {
    * Record layout is SOR, version, spare, a 2-byte CRC, flags, the 2-byte record type, the field
    * bytes, then EOR.
    */
-  private def rest2(version:Byte, spare:Array[Byte], flags:Array[Byte], tor:Array[Byte], fieldBytes: Array[Byte]) = {
+  private def buildRecord(version:Byte, spare:Array[Byte], flags:Array[Byte], tor:Array[Byte], fieldBytes: Array[Byte]) = {
     // the CRC is computed over the record with a zeroed CRC slot
     val forCRC = Array[Byte](Const.SOR, version) ++ spare ++ Array[Byte](0, 0) ++ flags ++ tor ++ fieldBytes ++ Array(Const.EOR)
     val crc = CRC.calc(forCRC)
@@ -206,12 +199,11 @@ object ParserEncodeImpl {
     val withCrc = Array[Byte](Const.SOR, version) ++ spare ++ crcB ++ flags ++ tor ++ fieldBytes ++ Array(Const.EOR)
     // Escaping runs after the CRC, so the CRC covers the unescaped record; swapping these steps
     // would change the checksum.
-    val withEsc = Converter.processEsc(withCrc)
-    withEsc
+    Converter.processEsc(withCrc)
   }
 
   private def mappingToNamed(recordName: String, ll: List[FieldNamed]): List[Fieldy] = {
-    val fields = if (AMessage.RESET._1 == recordName){
+    if (AMessage.RESET._1 == recordName){
       Reset(ll)
     }else if(AMessage.PASSING._1 == recordName){
       Passing(ll)
@@ -256,7 +248,6 @@ object ParserEncodeImpl {
     }else {
       Error(ll)
     }
-    fields
   }
 
   private def fieldsToBytes(fields: List[Fieldy], length: Int): Array[Byte] = {

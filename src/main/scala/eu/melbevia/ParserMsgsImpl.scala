@@ -69,7 +69,6 @@ object ParserMsgsImpl {
    */
   private def extractField(f: (Int, FieldDesc)): Map[String, (String,Option[FieldText])] = {
     // The Int key of the description is discarded; only the field name keys the result.
-    val x = f._2
-    Map(x.field -> x.showDef)
+    Map(f._2.field -> f._2.showDef)
   }
 }

@@ -75,8 +75,7 @@ object ParserS {
    */
   def decodeToMap(binaryData: Array[Byte]): Map[String, Any] = {
     // Errors from decodeToMap propagate as thrown, without the wrapping decode applies.
-    val x = ParserDecodeImpl.decodeToMap(binaryData)
-    x.map( k => {
+    ParserDecodeImpl.decodeToMap(binaryData).map( k => {
       if(k._1.endsWith("_Time-text")){
         // Unlike decode, a non-string value here throws ClassCastException rather than being kept.
         val v = k._2.asInstanceOf[String]
@@ -84,7 +83,7 @@ object ParserS {
         (k._1,TimeUtils.timeMicroToString(l))
       }
       else
-        (k._1,k._2)
+        k
     })
   }
 
