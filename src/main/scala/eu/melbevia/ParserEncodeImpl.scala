@@ -88,8 +88,8 @@ object ParserEncodeImpl {
       // An unknown recordType throws here, before any fields are built.
       val tor: Array[Byte] = nameToTor(recordName)
 
-      def JsToString(v:Option[Value], defV: String) = {
-        def makeString(v:Any) = v match {
+      def jsToPlain(v:Option[Value], defV: String) = {
+        def toPlain(v:Any) = v match {
           case x: ujson.Str => x.value
           case x: ujson.Bool => x.value
           case x: ujson.Num => x.value.toLong
@@ -98,7 +98,7 @@ object ParserEncodeImpl {
         }
 
         // A JSON boolean yields a Boolean, which later fails the byte conversion.
-        makeString(v.getOrElse(defV))
+        toPlain(v.getOrElse(defV))
       }
 
       // lowest flag bit set selects 4-byte empty field padding
@@ -174,7 +174,7 @@ object ParserEncodeImpl {
 
       val fieldBytes = fieldsToBytes(allFields,fl)
 
-      val version = JsToString (r.obj.get(Const.VERSION_FIELD),Const.DEFAULT_VERSION.toString)
+      val version = jsToPlain (r.obj.get(Const.VERSION_FIELD),Const.DEFAULT_VERSION.toString)
       // The version must fit in a signed byte, e.g. VERSION 2 gives byte 2, and 200 throws
       // NumberFormatException, which the catch below turns into an error record.
       (None, buildRecord(version.toString.toByte,spare,flags,tor,fieldBytes))
@@ -202,51 +202,51 @@ object ParserEncodeImpl {
     Converter.processEsc(withCrc)
   }
 
-  private def mappingToNamed(recordName: String, ll: List[FieldNamed]): List[Fieldy] = {
+  private def mappingToNamed(recordName: String, namedFields: List[FieldNamed]): List[Fieldy] = {
     if (AMessage.RESET._1 == recordName){
-      Reset(ll)
+      Reset(namedFields)
     }else if(AMessage.PASSING._1 == recordName){
-      Passing(ll)
+      Passing(namedFields)
     }else if(AMessage.STATUS._1 == recordName){
-      Status(ll)
+      Status(namedFields)
     }else if(AMessage.VERSION._1 == recordName){
-      Version(ll)
+      Version(namedFields)
     }else if(AMessage.RESEND_PASSINGS._1 == recordName){
-      ResendPassings(ll)
+      ResendPassings(namedFields)
     }else if(AMessage.CLEAR_PASSINGS._1 == recordName){
-      ClearPassings(ll)
+      ClearPassings(namedFields)
     }else if(AMessage.AUXILIARY_SETTINGS._1 == recordName){
-      AuxiliarySettings(ll)
+      AuxiliarySettings(namedFields)
     }else if(AMessage.SERVER_SETTINGS._1 == recordName){
-      ServerSettings(ll)
+      ServerSettings(namedFields)
     }else if(AMessage.SESSION._1 == recordName){
-      Session(ll)
+      Session(namedFields)
     }else if(AMessage.NETWORK_SETTINGS._1 == recordName){
-      NetworkSettings(ll)
+      NetworkSettings(namedFields)
     }else if(AMessage.CONNECTION_WATCHDOG._1 == recordName){
-      ConnectionWatchdog(ll)
+      ConnectionWatchdog(namedFields)
     }else if(AMessage.FUNCTION_UNLOCK._1 == recordName){
-      FunctionUnlock(ll)
+      FunctionUnlock(namedFields)
     }else if(AMessage.PING._1 == recordName){
-      Ping(ll)
+      Ping(namedFields)
     }else if(AMessage.TIME._1 == recordName){
-      Time(ll)
+      Time(namedFields)
     }else if(AMessage.GENERAL_SETTINGS._1 == recordName){
-      GeneralSettings(ll)
+      GeneralSettings(namedFields)
     }else if(AMessage.SIGNALS._1 == recordName){
-      Signals(ll)
+      Signals(namedFields)
     }else if(AMessage.LOOP_TRIGGER._1 == recordName){
-      LoopTrigger(ll)
+      LoopTrigger(namedFields)
     }else if(AMessage.GPS._1 == recordName){
-      Gps(ll)
+      Gps(namedFields)
     }else if(AMessage.FIRST_CONTACT._1 == recordName){
-      FirstContact(ll)
+      FirstContact(namedFields)
     }else if(AMessage.TIMELINE._1 == recordName){
-      Timeline(ll)
+      Timeline(namedFields)
     }else if(AMessage.ERROR._1 == recordName){
-      Error(ll)
+      Error(namedFields)
     }else {
-      Error(ll)
+      Error(namedFields)
     }
   }
 

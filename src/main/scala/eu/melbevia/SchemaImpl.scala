@@ -5,7 +5,7 @@ import eu.melbevia.defs.FieldText
 
 object SchemaImpl {
 
-  val h =
+  val header =
     """{
       |  "$schema": "http://json-schema.org/draft-04/schema#",
       |  "type": "object",
@@ -35,7 +35,7 @@ object SchemaImpl {
       // ClearPassings) or no text fields leaves no stray comma.
       val tfPlus = if (textFields.isEmpty) "" else "," + textFields
 
-      val schema = h + commonFields + (if (standardFields.isEmpty) "" else "," + standardFields) + tfPlus + bodyEnd + required
+      val schema = header + commonFields + (if (standardFields.isEmpty) "" else "," + standardFields) + tfPlus + bodyEnd + required
       message._1 -> schema
     }
     )

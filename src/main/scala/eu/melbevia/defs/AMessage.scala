@@ -132,7 +132,7 @@ class AMessage(recordType: String) {
    */
   private def processFields(fMap: List[(Int, FieldDesc)], fields: List[Fieldy]): List[FieldNamed] = {
     fields.map {
-      case f: FieldRaw => toNamedField2(f)
+      case f: FieldRaw => toNamedField(f)
       case f: FieldNamed => f
       case e: Fieldy => throw new IllegalArgumentException(s"No processing field for $e / ${e.getClass}")
     }
@@ -149,7 +149,7 @@ class AMessage(recordType: String) {
    * Conversion from P3 field representation to named field, based on internal knowledge
    * of the fields types
    */
-  private def toNamedField2(f: FieldRaw): FieldNamed = {
+  private def toNamedField(f: FieldRaw): FieldNamed = {
     val found = fieldsMap.filter(x => x._1 == f.f.toInt)
     // An unknown tag is kept under its two-digit uppercase hex name, e.g. 0x1F gives "1F". Its
     // value is the hex of the original bytes. namedToPlain parses that name back as hex.
