@@ -113,23 +113,23 @@ object ParserDecodeImpl {
           val isEight= 8 == length
 
           // for these field and record types the value is read as a string
-          field = if (tof == 10 && tor == 1) {
+          field = if (tof == 10 && tor == AMessage.PASSING._2) {
             p = p + length + 1 + fl; FieldString(tof, msg.string(p - length, length), msg.slice(p - length, p))
-          } else if (tof == 2 && tor == 3) {
+          } else if (tof == 2 && tor == AMessage.VERSION._2) {
             p = p + length + 1 + fl; FieldString(tof, msg.string(p - length, length), msg.slice(p - length, p))
-          } else if (tof == 3 && tor == 3) {
+          } else if (tof == 3 && tor == AMessage.VERSION._2) {
             p = p + length + 1 + fl; FieldString(tof, msg.string(p - length, length), msg.slice(p - length, p))
-          } else if (tof == 1 && tor == 0x13) {
+          } else if (tof == 1 && tor == AMessage.SERVER_SETTINGS._2) {
             p = p + length + 1 + fl; FieldString(tof, msg.string(p - length, length), msg.slice(p - length, p))
-          } else if (tof == 1 && tor == 0x2F) {
+          } else if (tof == 1 && tor == AMessage.LOOP_TRIGGER._2) {
             p = p + length + 1 + fl; FieldString(tof, msg.string(p - length, length), msg.slice(p - length, p))
-          } else if (tof == 2 && tor == 0xFFFF) {
+          } else if (tof == 2 && tor == AMessage.ERROR._2) {
             p = p + length + 1 + fl; FieldString(tof, msg.string(p - length, length), msg.slice(p - length, p))
-          } else if (tof == 1 && tor == 32) {
+          } else if (tof == 1 && tor == AMessage.PING._2) {
             p = p + length + 1 + fl; FieldString(tof, msg.string(p - length, length), msg.slice(p - length, p))
           } else if (isEight && tof==Const.REQUEST_ID) {
             p = p + 9 + fl // type, length and 8-byte value
-            FieldNamedString("requestId", Converter.toUnsignedString(msg.long(p - 8)))
+            FieldNamedString(Const.RequestId, Converter.toUnsignedString(msg.long(p - 8)))
 
           } else if (isEight) {
             p = p + 9 + fl // type, length and 8-byte value
@@ -152,7 +152,7 @@ object ParserDecodeImpl {
 
           } else if (4 == length && tof==Const.CONTROLLER_ID) {
             p = p + 4+1 + fl
-            FieldNamedString("controllerId" , msg.controllerId(p - 4))
+            FieldNamedString(Const.ControllerId , msg.controllerId(p - 4))
 
           }else if (4 == length ) { // int32
 

@@ -28,7 +28,7 @@ object ParserEncodeImpl {
       .replace("\n", "\\n")
       .replace("\r", "\\r")
       .replace("\t", "\\t")
-    s"""{"recordType":"Error","errorCode":$code,"description":"$escaped","crcOk":true,"VERSION":2}"""
+    s"""{"recordType":"Error","errorCode":$code,"description":"$escaped","crcOk":true,"VERSION":${Const.DEFAULT_VERSION}}"""
   }
 
   def encodeToString(json: String, separator: String = ":"): (Option[String], String) = {
@@ -123,7 +123,7 @@ object ParserEncodeImpl {
                 FieldNamedString(f = k._1, v = value.str)
               }else if(k._1 == "RC4Response"){
                 FieldNamedString(f = k._1, v = value.str)
-              }else if(k._1 == "requestId"){
+              }else if(k._1 == Const.RequestId){
                 FieldNamedString(f = k._1, v = value.str)
               }else {
                 FieldNamedString(f = k._1, v = value.str)

@@ -24,7 +24,7 @@ class AMessage(recordType: String) {
   def apply(headers: List[FieldNamed], fields: List[Fieldy]): List[FieldNamed] = {
 
     // The record type always comes first, then the headers, then the converted fields.
-    val all: List[FieldNamed] = List(new FieldNamedString("recordType", recordType)):::headers
+    val all: List[FieldNamed] = List(new FieldNamedString(Const.RecordType, recordType)):::headers
 
     val allFields = all:::processFields(fieldsMap, fields)
     // Empty fields are pulled out of the list here, so callers never see them inline.
@@ -258,7 +258,7 @@ class AMessage(recordType: String) {
     val nonEmpty = fields.filter(! _.isEmpty)
     val efValue = empty.map(_.f)
 
-    val ef = FieldNamedList("emptyFields", efValue )
+    val ef = FieldNamedList(Const.EmptyFields, efValue )
     ef::nonEmpty
   }
 }

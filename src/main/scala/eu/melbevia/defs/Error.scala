@@ -20,7 +20,7 @@ object Error extends AMessage(ERROR._1) {
       FieldNamedInt(errorCode, code),
       FieldNamedString(Const.description, description),
       FieldNamedBoolean(Const.CrcOk, crcOk),
-      FieldNamedInt(Const.VERSION_FIELD, 2)
+      FieldNamedInt(Const.VERSION_FIELD, DEFAULT_VERSION)
     )
     apply(headers, f:::fields)
   }
