@@ -54,7 +54,7 @@ object Converter {
 
   private def toShort(bytes: Array[Byte], offset: Int): Short = {
     val s = ByteBuffer.allocate(2).order(ByteOrder.LITTLE_ENDIAN).put(bytes(offset)).put(bytes(offset + 1))
-    s.rewind().asInstanceOf[ByteBuffer].getShort
+    s.rewind().getShort
   }
 
   private def toInt(bytes: Array[Byte], offset: Int): Int = {
@@ -72,7 +72,7 @@ object Converter {
   private def toDate(bytes: Array[Byte], offset: Int): Date = {
     val s = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).put(bytes(offset)).put(bytes(offset + 1)).put(bytes(offset + 2)).put(bytes(offset + 3)).put(bytes(offset + 4)).put(bytes(offset + 5)).put(bytes(offset + 6)).put(bytes(offset + 7))
     // The stored value is 1000 times finer than milliseconds: 1500000 becomes 1500 ms.
-    new Date(s.rewind().asInstanceOf[ByteBuffer].getLong / 1000)
+    new Date(s.rewind().getLong / 1000)
   }
 
   def toString(bytes: Array[Byte], offset: Int, length: Int): String = {
@@ -100,25 +100,25 @@ object Converter {
   def toHexInt(b: Array[Byte], offset: Int): String = {
     // Reads big-endian, so bytes 12 34 56 78 give "12345678".
     val s = ByteBuffer.allocate(4).order(ByteOrder.BIG_ENDIAN).put(b(offset)).put(b(offset + 1)).put(b(offset + 2)).put(b(offset + 3))
-    val i = s.rewind().asInstanceOf[ByteBuffer].getInt()
+    val i = s.rewind().getInt()
     f"$i%08X"
   }
 
   def toHexIntLI(b: Array[Byte], offset: Int): String = {
     val s = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).put(b(offset)).put(b(offset + 1)).put(b(offset + 2)).put(b(offset + 3))
-    val i = s.rewind().asInstanceOf[ByteBuffer].getInt()
+    val i = s.rewind().getInt()
     f"$i%08X"
   }
 
   def toHexByte(b: Array[Byte], offset: Int): String = {
     val s = ByteBuffer.allocate(1).order(ByteOrder.BIG_ENDIAN).put(b(offset))
-    val i = s.rewind().asInstanceOf[ByteBuffer].get()
+    val i = s.rewind().get()
     f"$i%02X"
   }
 
   def toHexShort(b: Array[Byte], offset: Int): String = {
     val s = ByteBuffer.allocate(2).order(ByteOrder.BIG_ENDIAN).put(b(offset)).put(b(offset + 1))
-    val i = s.rewind().asInstanceOf[ByteBuffer].getShort()
+    val i = s.rewind().getShort()
     f"$i%04X"
   }
 
@@ -126,20 +126,20 @@ object Converter {
     // The three bytes fill the top of a big-endian int: 12 34 56 gives 0x12345600, cut to
     // "123456".
     val s = ByteBuffer.allocate(4).order(ByteOrder.BIG_ENDIAN).put(b(offset)).put(b(offset + 1)).put(b(offset + 2))
-    val i = s.rewind().asInstanceOf[ByteBuffer].getInt()
+    val i = s.rewind().getInt()
     f"$i%08X".substring(0, 6)
   }
 
   def toHexInt3LI(b: Array[Byte], offset: Int): String = {
     val s = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).put(b(offset)).put(b(offset + 1)).put(b(offset + 2))
-    val i = s.rewind().asInstanceOf[ByteBuffer].getInt()
+    val i = s.rewind().getInt()
     f"$i%08X".substring(2)
   }
 
   def toHexLong(b: Array[Byte], offset: Int): String = {
     // Putting the bytes in reverse order into a big-endian buffer gives a little-endian read.
     val s = ByteBuffer.allocate(8).order(ByteOrder.BIG_ENDIAN).put(b(offset + 7)).put(b(offset + 6)).put(b(offset + 5)).put(b(offset + 4)).put(b(offset + 3)).put(b(offset + 2)).put(b(offset + 1)).put(b(offset + 0))
-    val i = s.rewind().asInstanceOf[ByteBuffer].getLong()
+    val i = s.rewind().getLong()
     f"$i%016X"
   }
 
