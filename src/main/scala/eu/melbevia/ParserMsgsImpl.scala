@@ -65,7 +65,7 @@ object ParserMsgsImpl {
 
   /**
    * Extract the field name and its definition from a field description
-   * @param f - result of Message.fieldsMap
+   * @param f - an entry of AMessage.fieldsMap
    */
   private def extractField(f: (Int, FieldDesc)): Map[String, (String,Option[FieldText])] = {
     // The Int key of the description is discarded; only the field name keys the result.
