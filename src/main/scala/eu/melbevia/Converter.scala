@@ -15,15 +15,15 @@ object Converter {
   implicit class ByteUtils(val b: Array[Byte]) {
 
     def decoderId(pos: Int): String = {
-      toHexIntLI(b, pos).toString
+      toHexIntLI(b, pos)
     }
 
     def decoderId(pos: Int, length: Int): String = {
-      toHexInt3LI(b, pos).toString
+      toHexInt3LI(b, pos)
     }
 
     def controllerId(pos: Int): String = {
-      toHexIntLI(b, pos).toString
+      toHexIntLI(b, pos)
     }
 
     def requestId(pos: Int): Long = {
@@ -254,12 +254,12 @@ object Converter {
 
   def requestIdToNumber(requestId: String): Long = {
     // The pairs are reversed, so the least significant byte comes first: "3412" gives 0x1234.
-    val s3 = spl(requestId).reverse.mkString
+    val hex = spl(requestId).reverse.mkString
     try {
-      java.lang.Long.parseLong(s3, 16)
+      java.lang.Long.parseLong(hex, 16)
     } catch {
       case nfe: NumberFormatException =>
-        throw new IllegalArgumentException("Too big number in request id -> " + s3 + " / " + requestId)
+        throw new IllegalArgumentException("Too big number in request id -> " + hex + " / " + requestId)
     }
   }
 
